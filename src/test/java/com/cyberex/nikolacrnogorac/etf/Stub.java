@@ -1,0 +1,59 @@
+package com.cyberex.nikolacrnogorac.etf;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import etfapi.NewsApiStub;
+
+/** Starts the news API stand-in once, points the app at it, and waits for its answers. */
+final class Stub {
+    private static NewsApiStub stub;
+
+    static void start() throws IOException {
+        if (stub == null) {
+            stub = NewsApiStub.start(0);
+            System.setProperty("etf.api", stub.url());
+        }
+    }
+
+    /** Runs the main looper, where Retrofit delivers the answers, until the condition holds. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        shadowOf(getMainLooper()).idle();
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idle();
+        }
+    }
+
+    static int rows(Activity activity, int list) {
+        RecyclerView recyclerView = activity.findViewById(list);
+        return recyclerView == null ? -1 : recyclerView.getAdapter().getItemCount();
+    }
+
+    /** The start, once its five previews have come. */
+    static MainActivity home() throws Exception {
+        start();
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        waitFor(() -> rows(activity, R.id.rezultati_6) > 0 && rows(activity, R.id.fakultet_6) > 0
+                && rows(activity, R.id.nastava_6) > 0 && rows(activity, R.id.termini_6) > 0
+                && rows(activity, R.id.ostalo_6) > 0);
+        return activity;
+    }
+
+    static String snackbar(Activity activity) {
+        TextView text = activity.findViewById(android.support.design.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+}
