@@ -1,0 +1,73 @@
+package com.cyberex.nikolacrnogorac.etf;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+public class KategorijeTest {
+
+    private static MainActivity fakultet() throws Exception {
+        MainActivity activity = Stub.home();
+        activity.findViewById(R.id.n2).performClick();
+        Stub.waitFor(() -> Stub.rows(activity, R.id.listaVijestiPocetna) == 15);
+        return activity;
+    }
+
+    private static void scrollToEnd(MainActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.listaVijestiPocetna);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+    }
+
+    /** Pulls the layout down: SwipeRefreshLayout calls its refresh listener. */
+    private static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    @Test
+    public void headingOpensTheCategoryAndScrollingAppendsTheNextPage() throws Exception {
+        MainActivity activity = fakultet();
+        assertEquals("FAKULTET", ((TextView) activity.findViewById(R.id.lista_kategorija)).getText().toString());
+        scrollToEnd(activity);
+        Stub.waitFor(() -> Stub.rows(activity, R.id.listaVijestiPocetna) == 16);
+    }
+
+    @Test
+    public void anEmptyPageEndsTheList() throws Exception {
+        MainActivity activity = fakultet();
+        scrollToEnd(activity);
+        Stub.waitFor(() -> Stub.rows(activity, R.id.listaVijestiPocetna) == 16);
+        scrollToEnd(activity);
+        Stub.waitFor(() -> "Stigli ste do kraja".equals(Stub.snackbar(activity)));
+        assertEquals(16, Stub.rows(activity, R.id.listaVijestiPocetna));
+    }
+
+    @Test
+    public void pullToRefreshEmptiesAndReloadsTheLists() throws Exception {
+        MainActivity activity = Stub.home();
+        pull((SwipeRefreshLayout) activity.findViewById(R.id.pocetni_swipe));
+        assertEquals(0, Stub.rows(activity, R.id.fakultet_6));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.progressBar2).getVisibility());
+        Stub.waitFor(() -> Stub.rows(activity, R.id.fakultet_6) == 6 && Stub.rows(activity, R.id.termini_6) == 2);
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar2).getVisibility());
+
+        activity.findViewById(R.id.n2).performClick();
+        Stub.waitFor(() -> Stub.rows(activity, R.id.listaVijestiPocetna) == 15);
+        pull((SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_pocetni));
+        assertEquals(0, Stub.rows(activity, R.id.listaVijestiPocetna));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
+        Stub.waitFor(() -> Stub.rows(activity, R.id.listaVijestiPocetna) == 15);
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
+    }
+}
