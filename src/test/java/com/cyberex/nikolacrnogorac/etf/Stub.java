@@ -43,6 +43,12 @@ final class Stub {
         return recyclerView == null ? -1 : recyclerView.getAdapter().getItemCount();
     }
 
+    /** Taps the list's row at that position once it is laid out. */
+    static void tap(RecyclerView list, int position) throws InterruptedException {
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
     /** The start, once its five previews have come. */
     static MainActivity home() throws Exception {
         start();

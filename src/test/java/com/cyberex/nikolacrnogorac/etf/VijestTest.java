@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebView;
@@ -39,9 +38,7 @@ public class VijestTest {
     @Test
     public void aTappedRowOpensTheItemAndTheToolbarGoesBack() throws Exception {
         MainActivity home = Stub.home();
-        RecyclerView fakultet = home.findViewById(R.id.fakultet_6);
-        Stub.waitFor(() -> fakultet.findViewHolderForAdapterPosition(0) != null);
-        fakultet.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Stub.tap(home.findViewById(R.id.fakultet_6), 0);
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(Vijest.class.getName(), started.getComponent().getClassName());
 
