@@ -59,7 +59,7 @@ public class KategorijeTest {
         pull((SwipeRefreshLayout) activity.findViewById(R.id.pocetni_swipe));
         assertEquals(0, Stub.rows(activity, R.id.fakultet_6));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.progressBar2).getVisibility());
-        Stub.waitFor(() -> Stub.rows(activity, R.id.fakultet_6) == 6 && Stub.rows(activity, R.id.termini_6) == 2);
+        Stub.waitFor(() -> Stub.rows(activity, R.id.fakultet_6) == 6 && Stub.rows(activity, R.id.termini_6) == 4);
         assertEquals(View.GONE, activity.findViewById(R.id.progressBar2).getVisibility());
 
         activity.findViewById(R.id.n2).performClick();

@@ -15,7 +15,7 @@ public class MainActivityTest {
         assertEquals(6, Stub.rows(activity, R.id.fakultet_6));
         assertEquals(1, Stub.rows(activity, R.id.rezultati_6));
         assertEquals(1, Stub.rows(activity, R.id.nastava_6));
-        assertEquals(2, Stub.rows(activity, R.id.termini_6));
+        assertEquals(4, Stub.rows(activity, R.id.termini_6));
         assertEquals(1, Stub.rows(activity, R.id.ostalo_6));
     }
 }

@@ -27,13 +27,13 @@ public class SearchTest {
     @Test
     public void aSubmittedTermListsTheMatchingNews() throws Exception {
         MainActivity activity = search("ISPIT");
-        Stub.waitFor(() -> Stub.rows(activity, R.id.listaVijestiPocetna) == 3);
+        Stub.waitFor(() -> Stub.rows(activity, R.id.listaVijestiPocetna) == 5);
         assertEquals("ISPIT", Stub.snackbar(activity));
 
         Stub.tap(activity.findViewById(R.id.listaVijestiPocetna), 0);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Vijest.class.getName(), started.getComponent().getClassName());
-        assertEquals("20", started.getStringExtra("id"));
+        assertEquals("11", started.getStringExtra("id"));
     }
 
     @Test

@@ -113,11 +113,11 @@ public class NapredniSearch_list_F extends Fakultet_F {
                                 .setAction("Zatvori", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        FragmentManager fragmentManager=getChildFragmentManager();
+                                        FragmentManager fragmentManager=getFragmentManager();
                                         Fragment currentFragment=fragmentManager.findFragmentById(R.id.containerViewSearch);
 
                                         if(currentFragment!=null && currentFragment.getTag()!=null && currentFragment.getTag().equals("TAG_PRELAZA")){
-                                            mFragmentTransaction=mFragmentManager.beginTransaction();
+                                            mFragmentTransaction=fragmentManager.beginTransaction();
                                             mFragmentTransaction.replace(R.id.containerViewSearch,new NapredniS_F()).commit();
                                         }
                                     }
