@@ -28,6 +28,16 @@ public class KategorijeTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
     }
 
+    /** Scrolls the category list until the page after the last one comes back empty. */
+    private static MainActivity atTheEnd() throws Exception {
+        MainActivity activity = fakultet();
+        scrollToEnd(activity);
+        Stub.waitFor(() -> Stub.rows(activity, R.id.listaVijestiPocetna) == 16);
+        scrollToEnd(activity);
+        Stub.waitFor(() -> "Stigli ste do kraja".equals(Stub.snackbar(activity)));
+        return activity;
+    }
+
     /** Pulls the layout down: SwipeRefreshLayout calls its refresh listener. */
     private static void pull(SwipeRefreshLayout layout) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -45,29 +55,26 @@ public class KategorijeTest {
 
     @Test
     public void anEmptyPageEndsTheList() throws Exception {
-        MainActivity activity = fakultet();
-        scrollToEnd(activity);
-        Stub.waitFor(() -> Stub.rows(activity, R.id.listaVijestiPocetna) == 16);
-        scrollToEnd(activity);
-        Stub.waitFor(() -> "Stigli ste do kraja".equals(Stub.snackbar(activity)));
-        assertEquals(16, Stub.rows(activity, R.id.listaVijestiPocetna));
+        assertEquals(16, Stub.rows(atTheEnd(), R.id.listaVijestiPocetna));
     }
 
     @Test
     public void pullToRefreshEmptiesAndReloadsTheLists() throws Exception {
-        MainActivity activity = Stub.home();
-        pull((SwipeRefreshLayout) activity.findViewById(R.id.pocetni_swipe));
-        assertEquals(0, Stub.rows(activity, R.id.fakultet_6));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.progressBar2).getVisibility());
-        Stub.waitFor(() -> Stub.rows(activity, R.id.fakultet_6) == 6 && Stub.rows(activity, R.id.termini_6) == 4);
-        assertEquals(View.GONE, activity.findViewById(R.id.progressBar2).getVisibility());
+        MainActivity home = Stub.home();
+        pull((SwipeRefreshLayout) home.findViewById(R.id.pocetni_swipe));
+        assertEquals(0, Stub.rows(home, R.id.fakultet_6));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.progressBar2).getVisibility());
+        Stub.waitFor(() -> Stub.rows(home, R.id.fakultet_6) == 6 && Stub.rows(home, R.id.termini_6) == 4);
+        assertEquals(View.GONE, home.findViewById(R.id.progressBar2).getVisibility());
 
-        activity.findViewById(R.id.n2).performClick();
-        Stub.waitFor(() -> Stub.rows(activity, R.id.listaVijestiPocetna) == 15);
+        MainActivity activity = atTheEnd();
         pull((SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_pocetni));
         assertEquals(0, Stub.rows(activity, R.id.listaVijestiPocetna));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
         Stub.waitFor(() -> Stub.rows(activity, R.id.listaVijestiPocetna) == 15);
         assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
+        // the refreshed list pages again from page 1
+        scrollToEnd(activity);
+        Stub.waitFor(() -> Stub.rows(activity, R.id.listaVijestiPocetna) == 16);
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Shows the given list itself, a row for each item with its title and date. When the last row is
  * bound while more data is available and no load is running, it asks the load-more listener once;
- * notifyDataChanged() ends that load.
+ * notifyDataChanged() ends that load, and clear() lets the emptied list load again.
  */
 public class GlavniListAdapter extends RecyclerView.Adapter<GlavniListAdapter.VijestHolder> {
     private final Context context;
@@ -77,6 +77,7 @@ public class GlavniListAdapter extends RecyclerView.Adapter<GlavniListAdapter.Vi
 
     public void clear() {
         lista.clear();
+        isMoreDataAvailable = true;
         notifyDataSetChanged();
     }
 

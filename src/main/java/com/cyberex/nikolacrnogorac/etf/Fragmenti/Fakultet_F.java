@@ -87,6 +87,7 @@ public class Fakultet_F extends Fragment {
                     public void onRefresh() {
                         // Refresh items
                         adapter.clear();
+                        index = 0;
                         firstListData(call, articles, adapter, progressBar);
                         swipeRefreshLayout.setRefreshing(false);
                         progressBar.setVisibility(View.VISIBLE);
