@@ -87,7 +87,6 @@ public class Fakultet_F extends Fragment {
                     public void onRefresh() {
                         // Refresh items
                         adapter.clear();
-                        index = 0;
                         firstListData(call, articles, adapter, progressBar);
                         swipeRefreshLayout.setRefreshing(false);
                         progressBar.setVisibility(View.VISIBLE);
@@ -180,6 +179,7 @@ public class Fakultet_F extends Fragment {
     }
 
     protected void firstListData(final Call<List<ModelLista>> call, final List<ModelLista> articles, final GlavniListAdapter adapter, final ProgressBar progressBar) {
+        index = 0; // page 0 comes, so load-more goes on from page 1
         Call<List<ModelLista>> mCall = call.clone();
         mCall.enqueue(new Callback<List<ModelLista>>() {
             @Override

@@ -53,7 +53,6 @@ public class Nastava_F extends Fakultet_F {
                 // Pull-to-refresh empties the adapter and reloads through the page-0 call, showing
                 // the progress bar until it arrives.
                 adapter.clear();
-                index = 0;
                 firstListData(call,articles,adapter,progressBar);
                 swipeRefreshLayout.setRefreshing(false);
                 progressBar.setVisibility(View.VISIBLE);

@@ -59,7 +59,6 @@ public class Ostalo_F extends Fakultet_F {
                         // Refresh clears the adapter and repeats the page-0 call. The progress bar
                         // stays visible until the data is shown.
                         adapter.clear();
-                        index = 0;
                         firstListData(call,articles,adapter,progressBar);
                         swipeRefreshLayout.setRefreshing(false);
                         progressBar.setVisibility(View.VISIBLE);

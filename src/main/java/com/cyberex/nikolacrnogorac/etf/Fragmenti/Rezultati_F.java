@@ -56,7 +56,6 @@ public class Rezultati_F extends Fakultet_F {
             @Override
             public void onRefresh() {
                 adapter.clear();
-                index = 0;
                 firstListData(call, articles, adapter, progressBar);
                 swipeRefreshLayout.setRefreshing(false);
                 progressBar.setVisibility(View.VISIBLE);

@@ -54,7 +54,6 @@ public class Termini_F extends Fakultet_F {
             @Override
             public void onRefresh() {
                 adapter.clear();
-                index = 0;
                 firstListData(call, articles, adapter, progressBar);
                 swipeRefreshLayout.setRefreshing(false);
                 progressBar.setVisibility(View.VISIBLE);
