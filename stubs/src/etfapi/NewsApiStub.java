@@ -60,6 +60,11 @@ public class NewsApiStub {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    /** Stops answering, as a server that is down. */
+    public void stop() {
+        server.stop(0);
+    }
+
     public static void main(String[] args) throws IOException {
         System.out.println("Serving the news API stand-in at "
                 + start(args.length > 0 ? Integer.parseInt(args[0]) : 8080).url());

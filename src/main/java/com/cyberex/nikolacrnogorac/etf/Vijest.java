@@ -176,7 +176,8 @@ public class Vijest extends AppCompatActivity {
                     final DownloadManager manager = (DownloadManager)getSystemService(Context.DOWNLOAD_SERVICE);
                     final long downloadId = manager.enqueue(request);
                     final RoundCornerProgressBar mProgressBar = (RoundCornerProgressBar)findViewById(R.id.number_progress);
-                    // Polls the download status and mirrors the progress on the progress bar
+                    // Polls the download status and mirrors the progress on the progress bar, until
+                    // the download succeeds or fails, then says which
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -190,7 +191,8 @@ public class Vijest extends AppCompatActivity {
                                         .getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                                 int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 
-                                if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+                                int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                                if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                                     downloading = false;
                                 }
                                 final double dl_progress = (int) ((bytes_downloaded * 100l) / bytes_total);
@@ -200,9 +202,11 @@ public class Vijest extends AppCompatActivity {
                                         mProgressBar.setProgress((int) dl_progress);
                                     }
                                 });
-                                Snackbar.make(Vijest.this.findViewById(android.R.id.content), cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) ==
-                                        DownloadManager.STATUS_FAILED ? "Download failed!" : "Download complete!", Snackbar.LENGTH_LONG)
-                                        .show();
+                                if (!downloading) {
+                                    Snackbar.make(Vijest.this.findViewById(android.R.id.content), cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) ==
+                                            DownloadManager.STATUS_FAILED ? "Download failed!" : "Download complete!", Snackbar.LENGTH_LONG)
+                                            .show();
+                                }
                             cursor.close();
                             }
                         }

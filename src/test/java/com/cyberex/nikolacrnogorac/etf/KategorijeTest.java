@@ -54,6 +54,24 @@ public class KategorijeTest {
     }
 
     @Test
+    public void twoQuickTapsOnHeadingsOpenTheLastOne() throws Exception {
+        MainActivity activity = Stub.home();
+        activity.findViewById(R.id.n1).performClick();
+        activity.findViewById(R.id.n2).performClick();
+        Stub.waitFor(() -> Stub.rows(activity, R.id.listaVijestiPocetna) == 15);
+        assertEquals("FAKULTET", ((TextView) activity.findViewById(R.id.lista_kategorija)).getText().toString());
+    }
+
+    @Test
+    public void aFailedRequestStopsTheProgressBar() throws Exception {
+        MainActivity activity = Stub.home();
+        Stub.down();
+        activity.findViewById(R.id.n2).performClick();
+        Stub.waitFor(() -> activity.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals(0, Stub.rows(activity, R.id.listaVijestiPocetna));
+    }
+
+    @Test
     public void anEmptyPageEndsTheList() throws Exception {
         assertEquals(16, Stub.rows(atTheEnd(), R.id.listaVijestiPocetna));
     }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +53,7 @@ public class NapredniSearchTest {
 
         ((EditText) activity.findViewById(R.id.serachviewBox)).setText("ispit");
         Spinner authors = activity.findViewById(R.id.spinner1);
+        assertEquals(4, authors.getCount());
         authors.setSelection(2);
         ((Spinner) activity.findViewById(R.id.spinner2)).setSelection(3);
         pickDate(activity, R.id.piker, 2026, 4, 1);
@@ -80,15 +82,29 @@ public class NapredniSearchTest {
                 .findFragmentById(R.id.containerViewSearch) instanceof NapredniS_F);
     }
 
-    @Test
-    public void anHttpErrorShowsTheErrorAndClosesTheSearch() throws Exception {
-        NapredniSearchActivity activity = form(new Intent());
+    /** Asks for a malformed start date, which the API answers with an HTTP error. */
+    private static void httpError(NapredniSearchActivity activity) throws Exception {
         Bundle bundle = new Bundle();
         bundle.putString("autori", "");
         bundle.putString("datum_start", "nije datum");
         activity.replaceFragment(bundle);
         Stub.waitFor(() -> "Greska u konekciji!!!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anHttpErrorShowsTheErrorAndClosesTheSearch() throws Exception {
+        NapredniSearchActivity activity = form(new Intent());
+        httpError(activity);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3500));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeTheSearchClosesIsNoCrash() throws Exception {
+        Stub.start();
+        ActivityController<NapredniSearchActivity> search = Robolectric.buildActivity(NapredniSearchActivity.class).setup();
+        httpError(search.get());
+        search.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3500));
     }
 }

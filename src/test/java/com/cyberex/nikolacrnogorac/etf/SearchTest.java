@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +41,13 @@ public class SearchTest {
     public void aTermWithNoMatchSaysSo() throws Exception {
         search("nepostojeci pojam");
         Stub.waitFor(() -> "Nema rezultata za traženi pojam".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aFailedSearchSaysSoAndStopsTheProgressBar() throws Exception {
+        MainActivity activity = search("ISPIT");
+        Stub.down();
+        Stub.waitFor(() -> "Greska u konekciji!!!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
     }
 }

@@ -11,20 +11,29 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
+import java.net.URI;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import etfapi.NewsApiStub;
 
-/** Starts the news API stand-in once, points the app at it, and waits for its answers. */
+/** Starts the news API stand-in, points the app at it, and waits for its answers. */
 final class Stub {
     private static NewsApiStub stub;
+    private static int port;
 
     static void start() throws IOException {
         if (stub == null) {
-            stub = NewsApiStub.start(0);
+            stub = NewsApiStub.start(port);
+            port = URI.create(stub.url()).getPort();
             System.setProperty("etf.api", stub.url());
         }
+    }
+
+    /** Stops the stand-in, so that requests fail as with no network; start() brings it back on its port. */
+    static void down() {
+        stub.stop();
+        stub = null;
     }
 
     /** Runs the main looper, where Retrofit delivers the answers, until the condition holds. */

@@ -173,6 +173,8 @@ public class Fakultet_F extends Fragment {
             }
             @Override
             public void onFailure(Call<List<ModelLista>> call, Throwable t) {
+                if (getContext() != null)
+                    Toast.makeText(getContext(),"Greska u konekciji!!!",Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -202,7 +204,8 @@ public class Fakultet_F extends Fragment {
             @Override
             public void onFailure(Call<List<ModelLista>> call, Throwable t) {
                 String message = t.getMessage();
-                Log.d("failure",message);
+                Log.d("failure",String.valueOf(message));
+                if (progressBar != null){progressBar.setVisibility(View.GONE);}
             }
 
         });

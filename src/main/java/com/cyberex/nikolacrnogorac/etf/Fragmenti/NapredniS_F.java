@@ -152,7 +152,7 @@ public class NapredniS_F extends Fragment {
     }
     /**
      * The author list arrives in the callback after this method returns. It is appended after the
-     * placeholder in the same listaAutora the adapter below wraps.
+     * placeholder in the same listaAutora the adapter below wraps, and the adapter is told.
      */
     void SpinnerRetrofit(){
         call.enqueue(new Callback<List<ModelAutori>>() {
@@ -160,6 +160,7 @@ public class NapredniS_F extends Fragment {
             public void onResponse(Call<List<ModelAutori>> call, Response<List<ModelAutori>> response) {
                 if(response.isSuccessful()){
                     listaAutora.addAll(response.body());
+                    ((ArrayAdapter<?>) spinner.getAdapter()).notifyDataSetChanged();
 
                 }
             }

@@ -128,11 +128,11 @@ public class NapredniSearch_list_F extends Fakultet_F {
                 }else{
                     Toast.makeText(getContext(),"Greska u konekciji!!!",Toast.LENGTH_SHORT).show();
                     // On an HTTP error the activity closes after 3.5 s, long enough for the toast
-                    // to be seen. onFailure does the same.
+                    // to be seen, unless the screen was left by then. onFailure does the same.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getActivity().finish();
+                            if (getActivity() != null) getActivity().finish();
                         }
                     },3500);
 
@@ -145,7 +145,7 @@ public class NapredniSearch_list_F extends Fakultet_F {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getActivity().finish();
+                        if (getActivity() != null) getActivity().finish();
                     }
                 },3500);
             }

@@ -2,7 +2,6 @@ package com.cyberex.nikolacrnogorac.etf.Fragmenti;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -149,40 +148,39 @@ public class Pocetni_F extends Fakultet_F {
 
     /**
      * Each heading replaces this fragment in containerView with the full list for that category.
-     * One transaction is created here and shared by all five listeners.
+     * Each tap begins its own transaction, as one transaction can be committed only once.
      */
     public void KlikoviNaKategorije(View rootView){
 
         mFragmentManager = getActivity().getSupportFragmentManager();
-        final FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
         rezultati_click.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fragmentTransaction.replace(R.id.containerView, new Rezultati_F()).commit();
+                mFragmentManager.beginTransaction().replace(R.id.containerView, new Rezultati_F()).commit();
             }
         });
         fakultet_click.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fragmentTransaction.replace(R.id.containerView, new Fakultet_F()).commit();
+                mFragmentManager.beginTransaction().replace(R.id.containerView, new Fakultet_F()).commit();
             }
         });
         nastava_click.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fragmentTransaction.replace(R.id.containerView, new Nastava_F()).commit();
+                mFragmentManager.beginTransaction().replace(R.id.containerView, new Nastava_F()).commit();
             }
         });
         termini_click.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fragmentTransaction.replace(R.id.containerView, new Termini_F()).commit();
+                mFragmentManager.beginTransaction().replace(R.id.containerView, new Termini_F()).commit();
             }
         });
         ostalo_click.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fragmentTransaction.replace(R.id.containerView, new Ostalo_F()).commit();
+                mFragmentManager.beginTransaction().replace(R.id.containerView, new Ostalo_F()).commit();
             }
         });
     }

@@ -48,7 +48,8 @@ public class Search_F extends Fakultet_F {
     }
 
     /**
-     * Loads one page into articles and shows a message when the server returns an empty list.
+     * Loads one page into articles and shows a message when the server returns an empty list or
+     * the request fails.
      */
     private void firstListData2(Call<List<ModelLista>> call, final List<ModelLista> articles,
                                 final GlavniListAdapter adapter, final ProgressBar progressBar){
@@ -79,7 +80,9 @@ public class Search_F extends Fakultet_F {
             }
             @Override
             public void onFailure(Call<List<ModelLista>> call, Throwable t) {
-
+                if (progressBar != null) progressBar.setVisibility(View.GONE);
+                if (getContext() != null)
+                    Toast.makeText(getContext(), "Greska u konekciji!!!", Toast.LENGTH_SHORT).show();
             }
         });
     }
