@@ -203,7 +203,7 @@ public class Vijest extends AppCompatActivity {
                                     }
                                 });
                                 if (!downloading) {
-                                    Snackbar.make(Vijest.this.findViewById(android.R.id.content), cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) ==
+                                    Snackbar.make(Vijest.this.findViewById(android.R.id.content), status ==
                                             DownloadManager.STATUS_FAILED ? "Download failed!" : "Download complete!", Snackbar.LENGTH_LONG)
                                             .show();
                                 }
