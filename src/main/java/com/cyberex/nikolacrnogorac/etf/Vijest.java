@@ -30,10 +30,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class Vijest extends AppCompatActivity {
-    private PrimarniAPI api;
-    {
-        api = RetrofitPoziv.getApi();
-    }
+    private PrimarniAPI api = RetrofitPoziv.getApi();
     private Intent intent;
     String datum;
     String naslov;
@@ -90,7 +87,6 @@ public class Vijest extends AppCompatActivity {
             public void onResponse(Call<ModelVijest> call, Response<ModelVijest> response) {
                 if(response.isSuccessful()) {
                     progressBar.setVisibility(View.GONE);
-                    ModelVijest newlist = response.body();
                     datum = response.body().getDate();
                     naslov = response.body().getTitle();
                     sadrzaj = response.body().getContent();
@@ -195,11 +191,11 @@ public class Vijest extends AppCompatActivity {
                                 if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                                     downloading = false;
                                 }
-                                final double dl_progress = (int) ((bytes_downloaded * 100l) / bytes_total);
+                                final int dl_progress = (int) ((bytes_downloaded * 100l) / bytes_total);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mProgressBar.setProgress((int) dl_progress);
+                                        mProgressBar.setProgress(dl_progress);
                                     }
                                 });
                                 if (!downloading) {
