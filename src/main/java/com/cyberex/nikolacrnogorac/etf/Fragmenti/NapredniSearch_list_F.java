@@ -44,7 +44,7 @@ public class NapredniSearch_list_F extends Fakultet_F {
             if (getArguments().getString("autori").equals("")) {
                 autori = null;
             } else {
-                autori = getArguments().getString("autori").toString();
+                autori = getArguments().getString("autori");
             }
         String kategorije=getArguments().getString("kategorije");
         String datum_start=getArguments().getString("datum_start");
