@@ -40,7 +40,7 @@ import retrofit2.Response;
  */
 public class NapredniS_F extends Fragment {
     EditText searchEditText;
-    Spinner s,spinner;
+    Spinner kategorijeSpinner,spinner;
     String id;
     Button button;
     ArrayList<ModelAutori> listaAutora=new ArrayList<>();
@@ -98,11 +98,11 @@ public class NapredniS_F extends Fragment {
         // The first entry is a placeholder. Its exact text must match the check in the click
         // handler and the category mapping in NapredniSearch_list_F.
         arraySpinner = new String[] { "Izaberite kateogriju: ", "Fakultet", "Rezultati ispita","Termini ispita","Nastava","Ostalo"};
-        s = (Spinner) rootView.findViewById(R.id.spinner2);
+        kategorijeSpinner = (Spinner) rootView.findViewById(R.id.spinner2);
         ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(
                 getContext(), android.R.layout.simple_spinner_item, arraySpinner);
         adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        s.setAdapter(adapter2);
+        kategorijeSpinner.setAdapter(adapter2);
 
         searchEditText=(EditText)rootView.findViewById(R.id.serachviewBox);
         button.setOnClickListener(new View.OnClickListener() {
@@ -117,8 +117,8 @@ public class NapredniS_F extends Fragment {
                 }
                 // The category goes as display text. NapredniSearch_list_F maps these same strings
                 // to server ids.
-                if(s!=null && !s.getSelectedItem().toString().equals("Izaberite kateogriju: ")) {
-                    bundle.putString("kategorije", s.getSelectedItem().toString());
+                if(kategorijeSpinner!=null && !kategorijeSpinner.getSelectedItem().toString().equals("Izaberite kateogriju: ")) {
+                    bundle.putString("kategorije", kategorijeSpinner.getSelectedItem().toString());
                 }
                 if(!edittext.getText().toString().equals("")) {
                     // The picker fills dd.MM.yyyy, but the request wants yyyy-MM-dd, e.g.
