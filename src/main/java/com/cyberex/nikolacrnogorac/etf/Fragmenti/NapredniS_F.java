@@ -147,8 +147,7 @@ public class NapredniS_F extends Fragment {
             e.printStackTrace();
         }
         SimpleDateFormat newDate=new SimpleDateFormat("yyyy-MM-dd");
-        String ActDate=newDate.format(stariDatum);
-        return ActDate;
+        return newDate.format(stariDatum);
     }
     /**
      * The author list arrives in the callback after this method returns. It is appended after the
@@ -201,8 +200,7 @@ public class NapredniS_F extends Fragment {
             int year=calendar.get(Calendar.YEAR);
             int month=calendar.get(Calendar.MONTH);
             int day=calendar.get(Calendar.DAY_OF_MONTH);
-            DatePickerDialog datepickerdialog=new DatePickerDialog(getActivity(),android.R.style.Theme_Holo_Dialog,this,year,month,day);
-            return  datepickerdialog;
+            return new DatePickerDialog(getActivity(),android.R.style.Theme_Holo_Dialog,this,year,month,day);
         }
 
         @Override
