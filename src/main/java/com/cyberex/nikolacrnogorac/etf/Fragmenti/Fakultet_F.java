@@ -182,8 +182,7 @@ public class Fakultet_F extends Fragment {
 
     protected void firstListData(final Call<List<ModelLista>> call, final List<ModelLista> articles, final GlavniListAdapter adapter, final ProgressBar progressBar) {
         index = 0; // page 0 comes, so load-more goes on from page 1
-        Call<List<ModelLista>> mCall = call.clone();
-        mCall.enqueue(new Callback<List<ModelLista>>() {
+        call.clone().enqueue(new Callback<List<ModelLista>>() {
             @Override
             public void onResponse(Call<List<ModelLista>> call, Response<List<ModelLista>> response) {
                 if(response.isSuccessful()) {
@@ -203,8 +202,7 @@ public class Fakultet_F extends Fragment {
             }
             @Override
             public void onFailure(Call<List<ModelLista>> call, Throwable t) {
-                String message = t.getMessage();
-                Log.d("failure",String.valueOf(message));
+                Log.d("failure",String.valueOf(t.getMessage()));
                 if (progressBar != null){progressBar.setVisibility(View.GONE);}
             }
 

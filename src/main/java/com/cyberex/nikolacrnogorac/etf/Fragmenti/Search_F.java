@@ -33,9 +33,7 @@ public class Search_F extends Fakultet_F {
         // may be null, in which case no snackbar is shown.
         String strtext = bundle.getString("key");
         if (strtext!= null ) {
-            Snackbar snackbar = Snackbar
-                    .make(getActivity().findViewById(android.R.id.content), strtext, Snackbar.LENGTH_LONG);
-            snackbar.show();
+            Snackbar.make(getActivity().findViewById(android.R.id.content), strtext, Snackbar.LENGTH_LONG).show();
         }
         Elementi(rootView);
         // Only page 0 is requested, since no load-more listener is set.
